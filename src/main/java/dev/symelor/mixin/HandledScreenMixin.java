@@ -1,0 +1,33 @@
+package dev.symelor.mixin;
+
+import dev.symelor.visual.Animations;
+
+import net.minecraft.class_332;
+import net.minecraft.class_437;
+import net.minecraft.class_465;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_465.class)
+public abstract class HandledScreenMixin {
+    /**
+     * True only when beginScreen pushed state; endScreen relies on it to stay balanced.
+     */
+    @Unique private boolean symelor$animPushed;
+
+    @Inject(method = "method_25394", at = @At("HEAD"), require = 0)
+    private void symelor$animStart(class_332 ctx, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+        symelor$animPushed = Animations.beginScreen(ctx, (class_437) (Object) this);
+    }
+
+    @Inject(method = "method_25394", at = @At("RETURN"), require = 0)
+    private void symelor$animEnd(class_332 ctx, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+        Animations.endScreen(ctx, symelor$animPushed);
+        // Reset so the next frame starts without a leftover push flag.
+        symelor$animPushed = false;
+    }
+}
