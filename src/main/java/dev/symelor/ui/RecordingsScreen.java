@@ -394,7 +394,7 @@ public class RecordingsScreen extends class_437 {
         Icons.draw(ctx, ui, Icons.Kind.GALLERY, winX + 10, winY + (headH - 12) / 2, Theme.ACCENT_HI, 1f);
         String title = I18n.t("Записи");
         int tx = winX + 10 + 12 + 6;
-        int ty = winY + (headH - ui.tr.field_1772) / 2 + 1;
+        int ty = winY + (headH - ui.tr.field_2000) / 2 + 1;
         ui.textBold(ctx, title, tx, ty, Theme.TEXT, 1f);
         ui.text(ctx, recs.size() + " шт.", tx + ui.wBold(title) + 8, ty, Theme.TEXT_DIM, 1f);
         if (Recorder.isRecording())
@@ -492,7 +492,7 @@ public class RecordingsScreen extends class_437 {
             // Прямоугольник сначала, скругление поверх фоном окна.
             ctx.method_25293(class_10799.field_56883, texId,
                     dx, dy, 0, 0, dw, dh, texW, texH, texW, texH, ui.col(0xFFFFFF, 1f));
-            ui.maskCorners(ctx, dx, dy, dw, dh, 4, 0x05070B, 0.94f);
+            ui.maskCorners(ctx, dx, dy, dw, dh, 4, Theme.BG, 0.94f);
             ui.outline(ctx, dx - 1, dy - 1, dw + 2, dh + 2, 5, Theme.BORDER, 1f);
         }
 

@@ -122,7 +122,7 @@ public final class SymelorTitleScreen extends class_437 {
             drawButton(ctx, b, br, h);
         }
 
-        int fw = UiFont.width(field_22793, FOOTER, false);
+        int fw = field_22793.method_27525(UiFont.text(FOOTER, false));
         // The footer is right-aligned 8 px from the right edge, with its top 15 px above the
         // bottom.
         ctx.method_51439(field_22793, UiFont.text(FOOTER, false), field_22789 - fw - 8, field_22790 - 9 - 6, 0xAAFFFFFF, true);

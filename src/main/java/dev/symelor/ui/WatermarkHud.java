@@ -177,7 +177,7 @@ public final class WatermarkHud {
             // Контент вписан по центру бокса.
             int fxStart = boxX + (boxW - contentW) / 2;
             int rowCy = baseY + (boxH - height) / 2;
-            int ty = rowCy + (height - client.field_1772.field_1711) / 2;
+            int ty = rowCy + (height - client.field_1772.field_2000) / 2;
             // Лого 12x12 из текстуры 64x64.
             int x = fxStart + pad;
             int logoY = rowCy + (height - (iconSize - 2)) / 2;
@@ -219,7 +219,7 @@ public final class WatermarkHud {
             int tx = blockX + 16 + 7;
             ctx.method_51433(client.field_1772, achTitle, tx, baseY + pad + slide, argb(accent, ba), true);
             // The description slides 1.4 times as far: at slide 9 it sits 13 px low.
-            ctx.method_51433(client.field_1772, achDesc, tx, baseY + pad + client.field_1772.field_1711 + 2 + Math.round(slide * 1.4f), argb(dev.symelor.ui.Theme.TEXT_DIM, ba), true);
+            ctx.method_51433(client.field_1772, achDesc, tx, baseY + pad + client.field_1772.field_2000 + 2 + Math.round(slide * 1.4f), argb(dev.symelor.ui.Theme.TEXT_DIM, ba), true);
         }
         ctx.method_44380(); // конец клип-области
     }

@@ -30,6 +30,7 @@ public final class WidgetsPanel extends Panel {
             cfg.coordsX = 0.02f; cfg.coordsY = 0.10f;
             cfg.targetX = 0.5f; cfg.targetY = 0.58f;
             cfg.watermarkX = -1f; cfg.watermarkY = -1f;
+            cfg.armorX = 0.02f; cfg.armorY = 0.45f;
             cfg.markDirty();
         }
         ui.text(g, "Координаты скрываются, если сервер включил reduced debug info.", x, y + 134, Theme.TEXT_DIM, 1f);
