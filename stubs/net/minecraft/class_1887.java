@@ -1,4 +1,4 @@
-// Stand-in for the game's Enchantment record (class_1887); the stand-in keeps only its description.
+// Stand-in for the game's Enchantment record (class_1887); only its type and identity are used.
 package net.minecraft;
 
-public record class_1887(class_2561 description) {}
+public record class_1887() {}

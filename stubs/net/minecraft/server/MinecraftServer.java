@@ -15,7 +15,6 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1887;
 import net.minecraft.class_2370;
 import net.minecraft.class_2378;
-import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_2989;
 import net.minecraft.class_3218;
@@ -49,7 +48,7 @@ public abstract class MinecraftServer {
         saveDir = FabricLoader.getInstance().getGameDir().resolve("saves").resolve(levelName);
         worlds = List.of(new class_3218(this, "overworld"), new class_3218(this, "the_nether"), new class_3218(this, "the_end"));
         for (String e : new String[] {"sharpness", "mending", "unbreaking"})
-            enchantments.add(class_2960.method_60655("minecraft", e), new class_1887(class_2561.method_43470(e)));
+            enchantments.add(class_2960.method_60655("minecraft", e), new class_1887());
     }
 
     public class_2989 method_3851() { return advancementLoader; }

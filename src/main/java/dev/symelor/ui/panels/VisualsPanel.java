@@ -119,9 +119,8 @@ public final class VisualsPanel extends Panel {
                     cfg.markDirty();
                     skyMsg = null;
                 }
-            } catch (RuntimeException e) {
-                // importFile's messages are readable; a dialog that cannot open has none of ours.
-                skyMsg = e instanceof IllegalArgumentException ? e.getMessage() : "Не удалось открыть изображение";
+            } catch (IllegalArgumentException e) {
+                skyMsg = e.getMessage();   // importFile's readable reason
             }
         }
         y += 26;
