@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class class_1799 {
     private final class_1792 item;
-    int count;
+    private final int count;
     private int damage;
     private final Map<class_9331<?>, Object> components = new HashMap<>();
 

@@ -84,9 +84,11 @@ public class class_310 implements Executor {
         return networkHandler;
     }
 
-    /** The reducedDebugInfo game rule is off in the stand-in's worlds. */
+    /** Stand-in only: the joined world's reducedDebugInfo game rule (off unless a test turns it on). */
+    public boolean reducedDebugInfo;
+
     public boolean method_1555() {
-        return false;
+        return reducedDebugInfo;
     }
 
     public class_9779 method_61966() {

@@ -172,6 +172,7 @@ public final class AviWriter implements Closeable {
                 idx.putInt(offs[i]); // dwChunkOffset
                 idx.putInt(sizes[i]);
             }
+            raf.seek(raf.length()); // the index follows the last frame, not the patched header field
             raf.write(idx.array());
 
             // The RIFF size excludes its own 8 bytes of id and size field.
