@@ -21,15 +21,24 @@ public final class Overlay {
 
     /** Opens the menu with default settings (Russian, no animations, no sounds) on dock item {@code item}. */
     public static void open(class_310 mc, int item) {
+        quietDefaults();
+        mc.method_1507(new SymelorScreen());
+        mc.render();
+        click(mc, 50, 52 + 28 * item);
+        mc.render();
+    }
+
+    /**
+     * Default settings, but Russian (the reset keeps the language another test may have set) and
+     * with no animations or sounds.
+     */
+    public static SymelorConfig quietDefaults() {
         SymelorConfig cfg = SymelorConfig.get();
         cfg.resetDefaults();
         cfg.language = "RU";
         cfg.animations = false;
         cfg.sounds = false;
-        mc.method_1507(new SymelorScreen());
-        mc.render();
-        click(mc, 50, 52 + 28 * item);
-        mc.render();
+        return cfg;
     }
 
     /** A left click: the UI takes it during the frame between press and release. */

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import dev.symelor.input.SymelorKeybinds;
-import dev.symelor.state.SymelorConfig;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -39,11 +38,7 @@ class ScreenshotsScreenTest {
 
     @BeforeEach
     void writeScreenshots() throws Exception {
-        SymelorConfig cfg = SymelorConfig.get();
-        cfg.resetDefaults();
-        cfg.language = "RU";                   // the reset keeps the language another test may have set
-        cfg.animations = false;
-        cfg.sounds = false;
+        Overlay.quietDefaults();
         Path dir = FabricLoader.getInstance().getGameDir().resolve("screenshots");
         Files.createDirectories(dir);
         try (Stream<Path> old = Files.list(dir)) { for (Path p : old.toList()) Files.delete(p); }

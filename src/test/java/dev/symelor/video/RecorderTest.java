@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.symelor.state.SymelorConfig;
+import dev.symelor.ui.Overlay;
 import dev.symelor.ui.RecordingsScreen;
 import dev.symelor.ui.Theme;
 
@@ -45,11 +45,7 @@ class RecorderTest {
 
     @BeforeEach
     void joinWorld() throws Exception {
-        SymelorConfig cfg = SymelorConfig.get();
-        cfg.resetDefaults();
-        cfg.language = "RU";                   // the reset keeps the language another test may have set
-        cfg.animations = false;
-        cfg.sounds = false;
+        Overlay.quietDefaults();
         class_638 world = new class_638();
         player = new class_746(world, "Steve");
         mc.joinWorld(world, player, new class_1132("w"));

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.symelor.state.SymelorConfig;
-import dev.symelor.ui.SymelorScreen;
+import dev.symelor.ui.Overlay;
 import dev.symelor.ui.Ui;
 import dev.symelor.visual.VisualEffects;
 
@@ -26,20 +26,12 @@ class VisualsPanelTest {
 
     @BeforeEach
     void openVisualTab() {
-        cfg.resetDefaults();
-        cfg.animations = false;
-        cfg.sounds = false;
         mc = new class_310();
-        mc.method_1507(new SymelorScreen());
-        mc.render();
-        click(50, 190);   // the dock's sixth item, Visual
-        mc.render();
+        Overlay.open(mc, 5);   // the dock's sixth item, Visual
     }
 
     private void click(double x, double y) {
-        mc.mouseClick(x, y, 0);
-        mc.render();
-        mc.mouseRelease(x, y, 0);
+        Overlay.click(mc, x, y);
     }
 
     @Test
