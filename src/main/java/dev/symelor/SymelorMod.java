@@ -39,6 +39,8 @@ public final class SymelorMod implements ClientModInitializer {
                 if (!(mc.field_1755 instanceof TokenScreen)) mc.method_1507(new TokenScreen());
                 return;
             }
+            // A saved token accepted off-thread after the gate came up.
+            if (mc.field_1755 instanceof TokenScreen gate) gate.method_25419();
             SymelorKeybinds.tick(mc);
             SessionTracker.tick(mc);
             TimerState.tick(mc);

@@ -540,7 +540,7 @@ public final class HudWidgets {
             // changes that the key misses.
             if (!b.valid || b.key != key || b.kx != mode || now - b.at > 1000) {
                 b.valid = true; b.key = key; b.kx = (int) mode; b.at = now;
-                b.lines = new String[]{ TimerState.modeLabel(), TimerState.formatted() };
+                b.lines = new String[]{ I18n.t(TimerState.modeLabel()), TimerState.formatted() };
                 fit(b, mc);
             }
             return b;

@@ -87,7 +87,7 @@ public final class I18n {
 		addExact("Запад", "West");
 		addExact("Вне мира", "Not in a world");
 		addExact("Другая сессия", "Other session");
-		addExact("Открыть my.cryndel.ru", "Open my.cryndel.ru");
+		addExact("Открыть my.portalis.example", "Open my.portalis.example");
 		addExact("Страница откроется в браузере вашей системы.", "The page opens in your system browser.");
 		addExact("Встроенный в игру браузер требует Chromium (MCEF)", "The in-game browser requires Chromium (MCEF)");
 		addExact("и в эту версию пока не входит.", "and is not included in this version yet.");
@@ -99,6 +99,7 @@ public final class I18n {
 		addExact("Координаты скрываются, если сервер включил reduced debug info.", "Coordinates are hidden if the server enabled reduced debug info.");
 		addExact("Виджеты только показывают данные клиента и ничего не автоматизируют.", "Widgets only show client data and automate nothing.");
 		addExact("XYZ: скрыто сервером", "XYZ: hidden by server");
+		addExact("Броня", "Armor");
 		addExact("Эффекты", "Effects");
 		addExact("HUD · элементы интерфейса", "HUD · interface elements");
 		addExact("Watermark: ник / FPS / пинг", "Watermark: name / FPS / ping");

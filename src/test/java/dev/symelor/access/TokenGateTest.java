@@ -11,10 +11,13 @@ import com.sun.net.httpserver.HttpServer;
 import dev.symelor.SymelorMod;
 import dev.symelor.ui.TokenScreen;
 
+import java.lang.reflect.Field;
+
 import net.minecraft.class_310;
 import net.minecraft.class_318;
 import net.minecraft.class_442;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The activation gate, through TokenScreen and SymelorMod as the client joins them. */
@@ -69,11 +72,31 @@ class TokenGateTest {
         assertInstanceOf(TokenScreen.class, mc.field_1755);
     }
 
+    @BeforeAll
+    static void startTheClientMod() {
+        new SymelorMod().onInitializeClient();
+    }
+
     @Test
     void tickPutsTheGateBackOverAnotherScreen() {
-        new SymelorMod().onInitializeClient();
         mc.method_1507(new class_442());
         mc.tick();
         assertInstanceOf(TokenScreen.class, mc.field_1755);
+    }
+
+    @Test
+    void tickClosesTheGateOnceTheSavedTokenCheckPasses() throws Exception {
+        mc.tick();
+        assertInstanceOf(TokenScreen.class, mc.field_1755);
+        // Steps behind the gate as the off-thread check would on "ok".
+        Field activated = TokenGate.class.getDeclaredField("activated");
+        activated.setAccessible(true);
+        activated.setBoolean(null, true);
+        try {
+            mc.tick();
+            assertInstanceOf(class_442.class, mc.field_1755);
+        } finally {
+            activated.setBoolean(null, false);
+        }
     }
 }

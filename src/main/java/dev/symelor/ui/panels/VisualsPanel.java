@@ -7,6 +7,7 @@ import dev.symelor.ui.Ui;
 import dev.symelor.visual.SkyImage;
 import dev.symelor.visual.VisualEffects;
 
+import java.awt.HeadlessException;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -121,6 +122,8 @@ public final class VisualsPanel extends Panel {
                 }
             } catch (IllegalArgumentException e) {
                 skyMsg = e.getMessage();   // importFile's readable reason
+            } catch (HeadlessException e) {
+                skyMsg = "Не удалось открыть выбор файла";   // no display for the picker
             }
         }
         y += 26;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.symelor.state.SymelorConfig;
 import dev.symelor.ui.Overlay;
+import dev.symelor.ui.Theme;
 import dev.symelor.ui.Ui;
 import dev.symelor.visual.VisualEffects;
 
@@ -73,5 +74,15 @@ class VisualsPanelTest {
         click(330, 114);   // "Target ESP: включить"
         assertTrue(cfg.targetEsp);
         assertFalse(cfg.aspectOn);
+    }
+
+    @Test
+    void skyPictureButtonWithoutADisplayShowsTheReason() {
+        mc.mouseScroll(500, 300, 0, -5);   // the sky-picture button moves up from y 393 to 303
+        mc.render();
+        click(400, 313);                   // AWT is headless here, so the file picker can't open
+        mc.render();
+        assertTrue(Overlay.shows(mc, "Не удалось открыть выбор файла", Theme.DANGER));
+        assertEquals("", cfg.skyFile);
     }
 }
