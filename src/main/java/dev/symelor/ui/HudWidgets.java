@@ -589,8 +589,12 @@ public final class HudWidgets {
     /** editing = drawn inside the menu, where it should look draggable. */
     public static void render(class_332 ctx, class_310 mc, boolean editing, int mx, int my) {
         if (mc.field_1724 == null) return;
-        // Drawing with editing=true shows the 16/20 HP placeholder when nothing is aimed.
-        if (editing && SymelorConfig.get().hudTarget) renderTargetHud(ctx, mc, true);
+        // Drawing with editing=true shows the 16/20 HP placeholder when nothing is aimed. renderHud
+        // is skipped inside the menu, so the frame's time step is taken here.
+        if (editing && SymelorConfig.get().hudTarget) {
+            frameDt();
+            renderTargetHud(ctx, mc, true);
+        }
         // Watermark: in-menu it draws with a highlighted frame so it can be dragged.
         if (editing && SymelorConfig.get().hudWatermark) {
             WatermarkHud.render(ctx, mc);

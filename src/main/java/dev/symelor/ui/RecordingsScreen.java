@@ -150,12 +150,16 @@ public class RecordingsScreen extends class_437 {
         POOL.execute(() -> {
             try {
                 AviReader rd = AviReader.open(r.file());
-                if (s != session) { rd.close(); return; }
-                frameCount = rd.frames();
-                fps = rd.fps();
-                // The reader is published last. The render thread reads the volatile reader before
-                // frameCount and fps, so a non-null reader guarantees it also sees both values.
-                reader = rd;
+                // Checked and published under the lock closePlayer takes, so a close cannot slip
+                // in between and leave this reader open.
+                synchronized (this) {
+                    if (s != session) { rd.close(); return; }
+                    frameCount = rd.frames();
+                    fps = rd.fps();
+                    // The reader is published last. The render thread reads the volatile reader
+                    // before frameCount and fps, so a non-null reader guarantees it also sees both.
+                    reader = rd;
+                }
             } catch (Throwable t) {
                 LOG.debug("Не удалось открыть запись {}", r.file(), t);
                 if (s == session) failed = true;
@@ -166,9 +170,12 @@ public class RecordingsScreen extends class_437 {
     }
 
     private void closePlayer() {
-        session++;
-        AviReader rd = reader;
-        reader = null;
+        AviReader rd;
+        synchronized (this) {
+            session++;
+            rd = reader;
+            reader = null;
+        }
         // Closing runs on the worker so it queues behind any read already submitted for this
         // reader. The field is cleared first so no new reads are scheduled with it.
         if (rd != null) POOL.execute(() -> {

@@ -809,8 +809,9 @@ public class ScreenshotsScreen extends class_437 {
     @Override
     public boolean method_25401(double mx, double my, double horizontal, double vertical) {
         if (viewer >= 0) {
-            // Wheel up steps to the previous image while the viewer is open.
-            stepViewer(vertical > 0 ? -1 : 1);
+            // Wheel up steps to the previous image while the viewer is open; a sideways-only
+            // scroll steps nowhere.
+            if (vertical != 0) stepViewer(vertical > 0 ? -1 : 1);
             return true;
         }
         // Each wheel notch scrolls 46 units; clamping happens in drawGrid.

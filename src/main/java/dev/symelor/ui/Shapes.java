@@ -61,8 +61,15 @@ public final class Shapes {
         if (h - top - bot > 0) c.method_25294(x, y + top, x + w, y + h - bot, argb);
         if (top > 0) {
             c.method_25294(x + tl, y, x + w - tr, y + top, argb);
+            // Below the smaller top corner, down to the band.
+            c.method_25294(x, y + tl, x + tl, y + top, argb);
+            c.method_25294(x + w - tr, y + tr, x + w, y + top, argb);
         }
-        if (bot > 0) c.method_25294(x + bl, y + h - bot, x + w - br, y + h, argb);
+        if (bot > 0) {
+            c.method_25294(x + bl, y + h - bot, x + w - br, y + h, argb);
+            c.method_25294(x, y + h - bot, x + bl, y + h - bl, argb);
+            c.method_25294(x + w - br, y + h - bot, x + w, y + h - br, argb);
+        }
         cornerFill(c, x, y, w, h, tl, true, true, argb);
         cornerFill(c, x, y, w, h, tr, false, true, argb);
         cornerFill(c, x, y, w, h, br, false, false, argb);

@@ -176,7 +176,8 @@ public final class Recorder {
             } catch (Throwable t) {
                 LOG.warn("Не удалось закрыть запись {}", out, t);
             }
-            // mc is null when called from shutdown, so no message is shown then.
+            // mc is null when called from shutdown or after a failed frame, so no message is shown
+            // then.
             if (mc != null) {
                 mc.execute(() -> say(mc,
                         I18n.t("Запись сохранена") + ": " + out.getFileName() + " (" + n + ")"));
@@ -334,8 +335,9 @@ public final class Recorder {
                 writer.addFrame(jpeg(rgb, tw, th));
             } catch (Throwable t) {
                 LOG.warn("Не удалось записать кадр", t);
-                // Clearing recording makes tick and process stop producing frames.
-                recording = false;
+                // Stopping makes tick and process stop producing frames, and queues the close of
+                // the unfinished file, so the next clip starts a writer of its own.
+                stop(null);
             } finally {
                 BACKLOG.decrementAndGet();
             }

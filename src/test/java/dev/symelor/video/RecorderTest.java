@@ -9,6 +9,7 @@ import dev.symelor.ui.RecordingsScreen;
 import dev.symelor.ui.Theme;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -121,6 +122,34 @@ class RecorderTest {
         mc.mouseRelease(300, 80, 0);
         awaitPixel(427, 222, GREEN);
         awaitPixel(427, 397, c -> c == Theme.ACCENT);   // the seek bar fills as it plays to the end
+    }
+
+    @Test
+    void aFailedFrameWriteEndsTheClipAndTheNextClipGetsItsOwnFile() throws Exception {
+        Field writer = Recorder.class.getDeclaredField("writer");
+        writer.setAccessible(true);
+        Recorder.toggle(mc);
+        frame();
+        Recorder.tick(mc);
+        while (writer.get(null) == null) Thread.sleep(10);
+        ((AviWriter) writer.get(null)).close();          // the file is lost under the writer, as on a disk error
+        Thread.sleep(60);
+        frame();
+        Recorder.tick(mc);
+        for (int i = 0; i < 500 && Recorder.isRecording(); i++) Thread.sleep(10);
+        assertFalse(Recorder.isRecording());
+
+        Recorder.toggle(mc);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(60);
+            frame();
+            Recorder.tick(mc);
+        }
+        Recorder.toggle(mc);
+        String saved = awaitSaved();
+        assertTrue(saved.endsWith(" (2)"), saved);
+        Path file = Recorder.dir().resolve(saved.substring(saved.indexOf(": ") + 2, saved.lastIndexOf(" (")));
+        assertEquals(2, AviReader.info(file)[3]);
     }
 
     @Test
