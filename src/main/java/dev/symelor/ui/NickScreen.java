@@ -11,6 +11,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class NickScreen extends class_437 {
 
     private final class_437 parent;
@@ -61,7 +63,7 @@ public final class NickScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 input) {
         // Enter or keypad Enter saves
-        if (input.comp_4795() == 257 || input.comp_4795() == 335) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER) {
             // This runs before the field sees the key, so the field never receives Enter.
             save();
             return true;

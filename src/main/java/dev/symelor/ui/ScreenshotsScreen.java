@@ -39,6 +39,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Gallery of the client's screenshots folder ({@code .minecraft/screenshots}).
@@ -823,7 +824,7 @@ public class ScreenshotsScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         int key = input.comp_4795();
 
-        if (key == 256) { // ESC
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             if (viewer >= 0) closeViewer();
             else method_25419();
             return true;
@@ -836,15 +837,15 @@ public class ScreenshotsScreen extends class_437 {
         }
 
         if (viewer >= 0) {
-            if (key == 263) { stepViewer(-1); return true; } // left
-            if (key == 262) { stepViewer(1); return true; }  // right
+            if (key == GLFW.GLFW_KEY_LEFT) { stepViewer(-1); return true; }
+            if (key == GLFW.GLFW_KEY_RIGHT) { stepViewer(1); return true; }
         } else {
-            if (key == 264) { scrollTarget += 60; return true; } // down
-            if (key == 265) { scrollTarget -= 60; return true; } // up
-            if (key == 267) { scrollTarget += gridH; return true; } // page down
-            if (key == 266) { scrollTarget -= gridH; return true; } // page up
-            if (key == 268) { scrollTarget = 0; return true; }      // home
-            if (key == 269) { scrollTarget = contentH; return true; } // end
+            if (key == GLFW.GLFW_KEY_DOWN) { scrollTarget += 60; return true; }
+            if (key == GLFW.GLFW_KEY_UP) { scrollTarget -= 60; return true; }
+            if (key == GLFW.GLFW_KEY_PAGE_DOWN) { scrollTarget += gridH; return true; }
+            if (key == GLFW.GLFW_KEY_PAGE_UP) { scrollTarget -= gridH; return true; }
+            if (key == GLFW.GLFW_KEY_HOME) { scrollTarget = 0; return true; }
+            if (key == GLFW.GLFW_KEY_END) { scrollTarget = contentH; return true; }
         }
         return false;
     }

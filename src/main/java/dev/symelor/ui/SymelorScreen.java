@@ -28,6 +28,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 
 public class SymelorScreen extends class_437 {
     public enum Tab {
@@ -413,11 +414,10 @@ public class SymelorScreen extends class_437 {
         Panel p = panels.get(tab);
         // The active panel sees keys first and may consume Escape or the binding itself.
         if (p.keyPressed(input)) return true;
-        // 256 is the GLFW Escape key code.
-        if (input.comp_4795() == 256) { requestClose(); return true; }
-        // Bit 1 is the GLFW Shift modifier. The toggle is ignored while a panel is taking text
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { requestClose(); return true; }
+        // The toggle is ignored while a panel is taking text
         // input or before the key has been released once.
-        if (armed && !p.isTyping() && (input.comp_4797() & 1) != 0 && input.comp_4795() == SymelorKeybinds.boundCode()) {
+        if (armed && !p.isTyping() && (input.comp_4797() & GLFW.GLFW_MOD_SHIFT) != 0 && input.comp_4795() == SymelorKeybinds.boundCode()) {
             requestClose(); // Shift + binding toggles
             return true;
         }

@@ -9,6 +9,8 @@ import net.minecraft.class_11905;
 import net.minecraft.class_11908;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Калькулятор с кнопками и поддержкой клавиатуры.
  * Логика — в {@link Calc}, здесь только раскладка и ввод.
@@ -110,9 +112,9 @@ public final class CalculatorPanel extends Panel {
     public boolean keyPressed(class_11908 input) {
         Calc c = Calc.INSTANCE;
         switch (input.comp_4795()) {
-            case 257, 335 -> c.equalsPressed();   // Enter, KP_Enter
-            case 259 -> c.backspace();            // Backspace
-            case 261 -> c.clear();               // Delete
+            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> c.equalsPressed();
+            case GLFW.GLFW_KEY_BACKSPACE -> c.backspace();
+            case GLFW.GLFW_KEY_DELETE -> c.clear();
             // Unhandled keys return false so the screen can still process them.
             default -> { return false; }
         }

@@ -13,6 +13,8 @@ import net.minecraft.class_11905;
 import net.minecraft.class_11908;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Профили настроек: отдельная вкладка со списком сохранённых конфигов —
  * сохранить текущие настройки под именем, загрузить или удалить любой.
@@ -181,11 +183,11 @@ public final class ConfigsPanel extends Panel {
     @Override
     public boolean keyPressed(class_11908 input) {
         // Both Enter and keypad Enter save, as the placeholder text says.
-        if (input.comp_4795() == 257 || input.comp_4795() == 335) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_ENTER || input.comp_4795() == GLFW.GLFW_KEY_KP_ENTER) {
             saveCurrent();
             return true;
         }
-        if (input.comp_4795() == 259) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_BACKSPACE) {
             // Backspace is consumed even on an empty name, so it never reaches other handlers from
             // this panel.
             if (!name.isEmpty()) name = name.substring(0, name.length() - 1);

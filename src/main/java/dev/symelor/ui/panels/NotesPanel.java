@@ -17,6 +17,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_3532;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Notes scoped to the current session. The list filters to the current session
  * context; "Все" shows everything. Add/edit happens in a docked editor card inside
@@ -189,12 +191,11 @@ public final class NotesPanel extends Panel {
     public boolean keyPressed(class_11908 input) {
         if (!editorOpen) return false;
         int key = input.comp_4795();
-        // GLFW key codes: 256 is Escape, 257 Enter and 335 keypad Enter.
-        if (key == 256) {
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             closeEditor();
             return true;
         }
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             save();
             return true;
         }
