@@ -601,7 +601,7 @@ public final class HudWidgets {
             int ww = WatermarkHud.width();
             if (ww > 0) {
                 // The frame adds 2px on each side around the 18px-high watermark.
-                int[] wp = WatermarkHud.position(mc, ww, 18);
+                int[] wp = WatermarkHud.position(mc, ww, WatermarkHud.HEIGHT);
                 Shapes.outline(ctx, wp[0] - 2, wp[1] - 2, ww + 4, 22, 6, 0xFF000000 | Theme.ACCENT_HI);
             }
         }
@@ -638,7 +638,7 @@ public final class HudWidgets {
             if (!enabled(id)) continue;
             int w, h;
             if (id == Id.TARGET) { w = targetWidth(mc); h = 38; }
-            else if (id == Id.WATERMARK) { w = WatermarkHud.width(); h = 18; if (w <= 0) continue; }
+            else if (id == Id.WATERMARK) { w = WatermarkHud.width(); h = WatermarkHud.HEIGHT; if (w <= 0) continue; }
             else if (id == Id.ARMOR) { w = ArmorHud.width(); h = ArmorHud.height(mc); }
             else { Box b = box(id, mc); w = b.w; h = b.h; }
             int[] p = pos(id, w, h, mc);
@@ -657,7 +657,7 @@ public final class HudWidgets {
         if (dragging == null || mc.field_1724 == null) return;
         int w, h;
         if (dragging == Id.TARGET) { w = targetWidth(mc); h = 38; }
-        else if (dragging == Id.WATERMARK) { w = WatermarkHud.width(); h = 18; }
+        else if (dragging == Id.WATERMARK) { w = WatermarkHud.width(); h = WatermarkHud.HEIGHT; }
         else if (dragging == Id.ARMOR) { w = ArmorHud.width(); h = ArmorHud.height(mc); }
         else { Box bx = box(dragging, mc); w = bx.w; h = bx.h; }
         int sw = mc.method_22683().method_4486(), sh = mc.method_22683().method_4502();

@@ -365,7 +365,7 @@ public class RecordingsScreen extends class_437 {
         // example, a 1280×720 window with config scale 3 gives min(3, 2, 2) = 2, so vw is 640 and
         // winW is min(700, 600) = 600.
         scale = Math.max(0.30f, Math.min(cfg.scale,
-                Math.min(field_22789 / 640f, field_22790 / 360f)));
+                Math.min(field_22789 / (float) Theme.MIN_W, field_22790 / (float) Theme.MIN_H)));
         int vw = Math.round(field_22789 / scale);
         int vh = Math.round(field_22790 / scale);
         ui.begin(mouseX / scale, mouseY / scale, 1f, cfg.opacity, dt);
@@ -391,21 +391,21 @@ public class RecordingsScreen extends class_437 {
         ui.shadow(ctx, winX, winY, winW, winH, r, 0.7f);
         ui.round(ctx, winX, winY, winW, winH, r, Theme.BG, ui.opacity);
 
-        int headH = 26;
+        int headH = Theme.TITLE;
         ui.roundRect(ctx, winX + 1, winY + 1, winW - 2, headH - 1, r - 1, r - 1, 0, 0,
                 Theme.HEADER_BG, 1f);
         ui.rect(ctx, winX + 1, winY + headH - 1, winW - 2, 1, Theme.BORDER, 1f);
         ui.rect(ctx, winX + 10, winY + headH - 1, 56, 1, Theme.ACCENT, 1f);
         ui.outline(ctx, winX, winY, winW, winH, r, Theme.BORDER, 1f);
 
-        Icons.draw(ctx, ui, Icons.Kind.GALLERY, winX + 10, winY + (headH - 12) / 2, Theme.ACCENT_HI, 1f);
+        Icons.draw(ctx, ui, Icons.Kind.GALLERY, winX + 10, winY + (headH - Icons.SIZE) / 2, Theme.ACCENT_HI, 1f);
         String title = I18n.t("Записи");
-        int tx = winX + 10 + 12 + 6;
+        int tx = winX + 10 + Icons.SIZE + 6;
         int ty = winY + (headH - ui.tr.field_2000) / 2 + 1;
         ui.textBold(ctx, title, tx, ty, Theme.TEXT, 1f);
         ui.text(ctx, recs.size() + " шт.", tx + ui.wBold(title) + 8, ty, Theme.TEXT_DIM, 1f);
         if (Recorder.isRecording())
-            ui.text(ctx, "● REC", tx + ui.wBold(title) + 56, ty, 0xFF5C7A, 1f);
+            ui.text(ctx, "● REC", tx + ui.wBold(title) + 56, ty, Theme.DANGER, 1f);
 
         boolean locked = playing != null;
         // Header buttons are disabled while a recording is open. Back or Escape returns to the
@@ -428,11 +428,11 @@ public class RecordingsScreen extends class_437 {
     }
 
     private void drawList(class_332 ctx) {
-        int pad = 12;
+        int pad = Theme.PAD;
         int x = winX + pad;
-        int y = winY + 26 + pad;
+        int y = winY + Theme.TITLE + pad;
         int w = winW - 2 * pad;
-        int h = winH - 26 - 2 * pad;
+        int h = winH - Theme.TITLE - 2 * pad;
 
         if (recs.isEmpty()) {
             ui.textCenter(ctx, "Записей пока нет", winX + winW / 2, winY + winH / 2 - 10,
@@ -475,12 +475,12 @@ public class RecordingsScreen extends class_437 {
     private void drawPlayer(class_332 ctx) {
         updatePlayback();
 
-        int pad = 12;
+        int pad = Theme.PAD;
         int ax = winX + pad;
-        int ay = winY + 26 + pad;
+        int ay = winY + Theme.TITLE + pad;
         int aw = winW - 2 * pad;
         // 62 px at the bottom are kept for the seek bar and buttons.
-        int ah = winH - 26 - 2 * pad - 62;
+        int ah = winH - Theme.TITLE - 2 * pad - 62;
 
         if (failed) {
             ui.textCenter(ctx, "Не удалось открыть запись",

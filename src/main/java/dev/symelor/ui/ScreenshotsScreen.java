@@ -462,7 +462,8 @@ public class ScreenshotsScreen extends class_437 {
 
         // Scale is at most the configured value, never larger than what fits a 640x360 virtual
         // area, and never below 0.3. Example: a 1280x720 window allows at most 2.
-        scale = Math.max(0.3f, Math.min(cfg.scale, Math.min(this.field_22789 / 640f, this.field_22790 / 360f)));
+        scale = Math.max(0.3f, Math.min(cfg.scale,
+                Math.min(this.field_22789 / (float) Theme.MIN_W, this.field_22790 / (float) Theme.MIN_H)));
         int vw = Math.round(this.field_22789 / scale);
         int vh = Math.round(this.field_22790 / scale);
         this.ui.begin(mouseX / scale, mouseY / scale, eased, cfg.opacity, dt);
@@ -501,7 +502,7 @@ public class ScreenshotsScreen extends class_437 {
 
     private void drawWindow(class_332 ctx) {
         final int r = 10;
-        final int titleH = 26;
+        final int titleH = Theme.TITLE;
         this.ui.shadow(ctx, winX, winY, winW, winH, r, 0.7f);
         this.ui.round(ctx, winX, winY, winW, winH, r, Theme.BG, this.ui.opacity);
         this.ui.roundRect(ctx, winX + 1, winY + 1, winW - 2, titleH - 1,
@@ -512,7 +513,7 @@ public class ScreenshotsScreen extends class_437 {
 
         Icons.draw(ctx, this.ui, Icons.Kind.GALLERY, winX + r, winY + 7, Theme.ACCENT_HI, 1f);
         String title = I18n.t("Скриншоты");
-        int tx = winX + r + 12 + 6;
+        int tx = winX + r + Icons.SIZE + 6;
         int ty = winY + (titleH - this.ui.tr.field_2000) / 2 + 1;
         this.ui.textBold(ctx, title, tx, ty, Theme.TEXT, 1f);
         this.ui.text(ctx, shots.size() + " шт.", tx + this.ui.wBold(title) + 8, ty, Theme.TEXT_DIM, 1f);
@@ -542,15 +543,15 @@ public class ScreenshotsScreen extends class_437 {
     // ----------------------------------------------------------------- grid
 
     private void drawGrid(class_332 ctx) {
-        final int pad = 12;
+        final int pad = Theme.PAD;
         final int gap = 8;
         final int label = 16;
 
         gridX = winX + pad;
-        gridY = winY + 26 + pad;
+        gridY = winY + Theme.TITLE + pad;
         // Extra 6 units are left for the scrollbar drawn at gridX + gridW + 3.
         gridW = winW - pad * 2 - 6;
-        gridH = winH - 26 - pad * 2;
+        gridH = winH - Theme.TITLE - pad * 2;
 
         if (shots.isEmpty()) {
             this.ui.textCenter(ctx, "Папка screenshots пуста", winX + winW / 2, winY + winH / 2 - 10,

@@ -207,7 +207,7 @@ public class SymelorScreen extends class_437 {
         // The virtual area never drops below 640x360, so scale shrinks on small windows. Scale is
         // capped by cfg.scale and floored at 0.30. For example, a 1280x720 window allows 2.0, and
         // a 320-wide window gives 0.5.
-        scale = Math.max(0.30f, Math.min(cfg.scale, Math.min(field_22789 / 640f, field_22790 / 360f)));
+        scale = Math.max(0.30f, Math.min(cfg.scale, Math.min(field_22789 / (float) Theme.MIN_W, field_22790 / (float) Theme.MIN_H)));
         int vw = Math.round(field_22789 / scale);
         int vh = Math.round(field_22790 / scale);
 
@@ -230,9 +230,9 @@ public class SymelorScreen extends class_437 {
         // with 8 px margins.
         int areaX = Math.round(dockW) + 8;
         int areaW = vw - areaX - 8 - 8;
-        int areaY = 40, areaH = vh - 28 - 22 - 24;
-        winW = Math.min(580, areaW);
-        winH = Math.min(340, areaH);
+        int areaY = 40, areaH = vh - Theme.TOPBAR - Theme.BOTTOMBAR - 24;
+        winW = Math.min(Theme.WIN_MAX_W, areaW);
+        winH = Math.min(Theme.WIN_MAX_H, areaH);
         winX = areaX + (areaW - winW) / 2;
         // While opening, the window slides up from 12 px below its place.
         winY = areaY + (areaH - winH) / 2 + Math.round((1f - e) * 12f);
@@ -270,7 +270,8 @@ public class SymelorScreen extends class_437 {
         ui.alpha = e * te;
         m.pushMatrix();
         m.translate(0f, (1f - te) * 8f);
-        panels.get(tab).render(ctx, winX + 12, winY + 26 + 12, winW - 24, winH - 26 - 24);
+        panels.get(tab).render(ctx, winX + Theme.PAD, winY + Theme.TITLE + Theme.PAD,
+                winW - 2 * Theme.PAD, winH - Theme.TITLE - 2 * Theme.PAD);
         m.popMatrix();
         // Restored so later drawing, such as the tooltip, fades only with open progress and not
         // with the tab transition.
@@ -298,14 +299,14 @@ public class SymelorScreen extends class_437 {
 
     private void drawDock(class_332 ctx) {
         final Tab[] tabs = TABS;
-        int x = 8, y = 40, w = Math.round(dockW), h = tabs.length * 28 + 6;
+        int x = 8, y = 40, w = Math.round(dockW), h = tabs.length * Theme.DOCK_PITCH + 6;
         // Cleared every frame, so a tooltip shows only while a dock item is hovered in this frame.
         tipText = null;
         // a continuous glass rail behind the buttons
         ui.shadow(ctx, x - 2, y - 4, w + 4, h, 10, 0.5f);
         ui.round(ctx, x - 2, y - 4, w + 4, h, 10, Theme.HEADER_BG, 0.72f);
         ui.outline(ctx, x - 2, y - 4, w + 4, h, 10, Theme.BORDER, 0.6f);
-        float targetY = y + tab.ordinal() * 28;
+        float targetY = y + tab.ordinal() * Theme.DOCK_PITCH;
         // The negative start value makes the pill snap to the active tab on the first frame
         // instead of sliding from the top.
         pillY = pillY < 0 ? targetY : ui.smooth(pillY, targetY, 20f);
@@ -313,7 +314,7 @@ public class SymelorScreen extends class_437 {
         ui.round(ctx, x, py, w, ph, 8, Theme.SURFACE_HI, 0.95f); // active selector pill
         ui.round(ctx, x, py + 6, 3, ph - 12, 1, Theme.ACCENT_HI, 1f);
         for (int i = 0; i < tabs.length; i++) {
-            int iy = y + i * 28;
+            int iy = y + i * Theme.DOCK_PITCH;
             if (ui.dockItem(ctx, x, iy, w, ph, tabs[i].icon, tabs[i].label, tabs[i] == tab, iconAnim, labelAnim))
                 setTab(tabs[i]);
             // Tooltips appear only when the labels are mostly hidden (icons-only dock).
@@ -338,15 +339,15 @@ public class SymelorScreen extends class_437 {
     private void drawMascot(class_332 ctx, int vh) {
         if (Theme.current != Theme.Preset.FEMBOY || dockW < 120f) return; // not while the dock is narrow
         // With 11 tabs this is 40 + 308 + 8 = 356.
-        int top = 40 + TABS.length * 28 + 8;       // right below the dock rail
-        mascot.render(ctx, ui, 12, top, vh - 22 - 6);
+        int top = 40 + TABS.length * Theme.DOCK_PITCH + 8;       // right below the dock rail
+        mascot.render(ctx, ui, 12, top, vh - Theme.BOTTOMBAR - 6);
     }
 
     private void drawBottomBar(class_332 ctx, int vw, int vh) {
         long sec = System.currentTimeMillis() / 1000L;
         // The clock string is reformatted at most once per second.
         if (sec != clockSecond) { clockSecond = sec; clockText = LocalTime.now().format(CLOCK); }
-        int y = vh - 22;
+        int y = vh - Theme.BOTTOMBAR;
         ui.shadow(ctx, 8, y + 2, vw - 16, 18, 8, 0.4f);
         ui.round(ctx, 8, y + 2, vw - 16, 18, 8, Theme.HEADER_BG, 0.96f);
         ui.outline(ctx, 8, y + 2, vw - 16, 18, 8, Theme.BORDER, 0.9f);
@@ -362,12 +363,12 @@ public class SymelorScreen extends class_437 {
         ui.shadow(ctx, winX, winY, winW, winH, r, 0.7f);
         ui.round(ctx, winX, winY, winW, winH, r, Theme.BG, ui.opacity);
         // header
-        ui.roundRect(ctx, winX + 1, winY + 1, winW - 2, 25, r - 1, r - 1, 0, 0, Theme.HEADER_BG, 1f);
-        ui.rect(ctx, winX + 1, winY + 26 - 1, winW - 2, 1, Theme.BORDER, 1f);
-        ui.rect(ctx, winX + 10, winY + 26 - 1, 56, 1, Theme.ACCENT, 1f); // accent underline under the title
+        ui.roundRect(ctx, winX + 1, winY + 1, winW - 2, Theme.TITLE - 1, r - 1, r - 1, 0, 0, Theme.HEADER_BG, 1f);
+        ui.rect(ctx, winX + 1, winY + Theme.TITLE - 1, winW - 2, 1, Theme.BORDER, 1f);
+        ui.rect(ctx, winX + 10, winY + Theme.TITLE - 1, 56, 1, Theme.ACCENT, 1f); // accent underline under the title
         ui.outline(ctx, winX, winY, winW, winH, r, Theme.BORDER, 1f);
         Icons.draw(ctx, ui, tab.icon, winX + 10, winY + 7, Theme.ACCENT_HI, 1f);
-        ui.textBold(ctx, tab.label, winX + 10 + 12 + 6, winY + (26 - ui.tr.field_2000) / 2 + 1, Theme.TEXT, 1f);
+        ui.textBold(ctx, tab.label, winX + 10 + Icons.SIZE + 6, winY + (Theme.TITLE - ui.tr.field_2000) / 2 + 1, Theme.TEXT, 1f);
         if (ui.button(ctx, winX + winW - 24, winY + 4, 20, 18, "x", false, true)) requestClose();
     }
 

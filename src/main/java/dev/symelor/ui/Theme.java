@@ -59,10 +59,7 @@ public final class Theme {
 
     /** The dock's label styling and the matching dock width. */
     public enum DockMode {
-        /**
-         * BOTH's width, 132, equals DOCK_W.
-         */
-        BOTH("Иконки + текст", 132),
+        BOTH("Иконки + текст", DOCK_W),
         ICONS("Только иконки", 32),
         TEXT("Только текст", 104);
 

@@ -581,7 +581,7 @@ public final class Ui {
         if (iconA > 0.02f) {
             round(c, x + 6, y + 3, ts, ts, 6, mix(SURFACE, ACCENT, ac), iconA);
             outline(c, x + 6, y + 3, ts, ts, 6, mix(mix(BORDER, ACCENT, hv), ACCENT_HI, ac), iconA);
-            int is = 12;
+            int is = Icons.SIZE;
             Icons.draw(c, this, icon, x + 6 + (ts - is) / 2, y + 3 + (ts - is) / 2,
                 mix(ACCENT_HI, ON_ACCENT, ac), iconA);
         }
@@ -621,7 +621,7 @@ public final class Ui {
         text(c, trim(l1, tw), tx, y + 24, ACCENT_HI, 1f);
         text(c, trim(l2, w - 24), tx, y + 38, TEXT_DIM, 1f);
         if (icon != null) {
-            Icons.draw(c, this, icon, x + w - 12 - 10, y + 8,
+            Icons.draw(c, this, icon, x + w - Icons.SIZE - 10, y + 8,
                 mix(TEXT_DIM, ACCENT_HI, hv), 1f);
         }
         return consume(x, y, w, h, Snd.CLICK);

@@ -112,7 +112,7 @@ public final class WatermarkHud {
         int pad = 6;       // внутренний отступ слева/справа контента
         int gap = 7;       // равные интервалы «лого|Symelor», «Symelor|ник», «ник|FPS»
         int sepGap = 5;    // зазор вокруг разделителя перед ms
-        int height = 18;
+        int height = HEIGHT;
         // При ачивке бокс расширяется и центрируется относительно своего базового положения.
         int contentW = cWidth;
         int sw = client.method_22683().method_4486();

@@ -73,27 +73,27 @@ public final class ConfigsPanel extends Panel {
         // below.
         if (n.isEmpty()) n = nextAutoName();
         if (!ConfigProfiles.isValidName(n)) {
-            say("Имя: до 24 символов, буквы, цифры, пробел, «_» или «-»", 0xFF5C7A);
+            say("Имя: до 24 символов, буквы, цифры, пробел, «_» или «-»", Theme.DANGER);
             return;
         }
         if (ConfigProfiles.save(n)) {
             // The field is cleared only on success, so a name that failed stays for editing.
             name = "";
-            say("Сохранено: " + n, 0x3DDC97);
+            say("Сохранено: " + n, Theme.OK);
         } else {
-            say("Не удалось сохранить: " + n, 0xFF5C7A);
+            say("Не удалось сохранить: " + n, Theme.DANGER);
         }
         refresh(true);
     }
 
     private void loadProfile(String n) {
-        if (ConfigProfiles.load(n)) say("Загружено: " + n, 0x3DDC97);
-        else say("Не удалось загрузить: " + n, 0xFF5C7A);
+        if (ConfigProfiles.load(n)) say("Загружено: " + n, Theme.OK);
+        else say("Не удалось загрузить: " + n, Theme.DANGER);
     }
 
     private void deleteProfile(String n) {
-        if (ConfigProfiles.delete(n)) say("Удалено: " + n, 0xFFB454);
-        else say("Не удалось удалить: " + n, 0xFF5C7A);
+        if (ConfigProfiles.delete(n)) say("Удалено: " + n, Theme.WARN);
+        else say("Не удалось удалить: " + n, Theme.DANGER);
         refresh(true);
     }
 
@@ -161,7 +161,7 @@ public final class ConfigsPanel extends Panel {
             cfg.resetDefaults();
             // The theme is re-applied so the colours match the preset that was restored.
             Theme.apply(cfg.preset());
-            say("Настройки сброшены к стандартным", 0xFFB454);
+            say("Настройки сброшены к стандартным", Theme.WARN);
         }
     }
 
