@@ -30,9 +30,8 @@ public abstract class FreeLookOrbitMixin {
     @ModifyArg(method = "method_19321", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/class_4184;method_19318(F)F"), index = 0, require = 0)
     private float symelor$scaleDistance(float desired) {
-        float k = FreeLookState.camBlend();
         // The distance is scaled linearly, e.g. desired 4 with camBlend 0.5 gives 2; camBlend 0
         // gives zero distance.
-        return desired * k;
+        return desired * FreeLookState.camBlend();
     }
 }

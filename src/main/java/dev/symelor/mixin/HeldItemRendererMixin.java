@@ -49,7 +49,7 @@ public abstract class HeldItemRendererMixin {
     private void symelor$swingArm(float swingProgress, class_4587 matrices, int light, class_1306 arm, CallbackInfo ci) {
         // require = 1 makes a missing method_65816 fail at load, unlike the other injections here.
         // Vanilla continues when applySwingArm returns false.
-        if (!dev.symelor.visual.VisualEffects.applySwingArm(matrices, arm, swingProgress))
+        if (!VisualEffects.applySwingArm(matrices, arm, swingProgress))
             return;
         ci.cancel();
     }

@@ -48,19 +48,18 @@ public abstract class PressableWidgetMixin {
         boolean hov = self.method_49606();
         boolean act = self.field_22763;
 
-        int fill = act ? (hov ? -535289808 : -938602216) : -1945235176;
+        int fill = act ? (hov ? 0xE0182030 : 0xC80E1118) : 0x8C0E1118;
         int border = act
             ? 0xff000000 | (hov ? Theme.ACCENT_HI : Theme.ACCENT)
             : 0xff000000 | Theme.BORDER;
-        int text = act ? -1 : -9735552;
+        int text = act ? 0xFFFFFFFF : 0xFF6B7280;
 
         // Rounded background with a matching outline.
         int r = 6;
         Shapes.roundRect(ctx, x, y, w, h, r, fill);
         Shapes.outline(ctx, x, y, w, h, r, border);
 
-        class_310 client = class_310.method_1551();
-        class_327 tr = client.field_1772;
+        class_327 tr = mc.field_1772;
         // The label is centred horizontally. With w = 200 and text width 50, tx = x + 75. ty sits
         // one pixel below the exact centre.
         int tx = x + (w - tr.method_27525(self.method_25369())) / 2;

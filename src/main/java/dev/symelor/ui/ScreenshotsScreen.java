@@ -427,7 +427,7 @@ public class ScreenshotsScreen extends class_437 {
     public void method_25393() {
         // Armed only after the screenshots key has been seen released, so the key press that
         // opened this screen cannot immediately close it.
-        if (!armed && !dev.symelor.input.SymelorKeybinds.isScreenshotsDown(this.field_22787)) {
+        if (!armed && !SymelorKeybinds.isScreenshotsDown(this.field_22787)) {
             armed = true;
         }
         if (closing && progress <= 0f) {
@@ -831,8 +831,8 @@ public class ScreenshotsScreen extends class_437 {
             return true;
         }
         // Only honoured once armed, matching the tick check.
-        if (armed && key == dev.symelor.input.SymelorKeybinds.screenshotsCode()) {
-            dev.symelor.input.SymelorKeybinds.latchScreenshots();
+        if (armed && key == SymelorKeybinds.screenshotsCode()) {
+            SymelorKeybinds.latchScreenshots();
             method_25419();
             return true;
         }

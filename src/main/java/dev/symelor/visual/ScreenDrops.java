@@ -67,7 +67,7 @@ public final class ScreenDrops {
                 drops.add(spawn(rnd, w, h));
                 // Rate 1 gives a 0.8 s base interval and rate 0 gives 5 s. The jitter then spans
                 // 0.6–1.4×, so rate 1 gives 0.48–1.12 s.
-                float interval = 5.0f + -4.2f * cfg.rainDropRate;
+                float interval = 5.0f - 4.2f * cfg.rainDropRate;
                 spawnIn = interval * (0.6f + rnd.nextFloat() * 0.8f);
             }
         }

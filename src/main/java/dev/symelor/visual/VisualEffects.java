@@ -50,7 +50,7 @@ public final class VisualEffects {
         /** Resolve a stored name; unknown names and null both fall back to SUNSET. */
         public static Preset of(String name) {
             Preset p = name == null ? null : BY_NAME.get(name);
-            return p != null ? p : values()[0];
+            return p != null ? p : SUNSET;
         }
 
         private static final Map<String, Preset> BY_NAME = new HashMap<>();
