@@ -160,7 +160,7 @@ public final class HudWidgets {
         class_243 center = feet.method_1031(0, living.method_17682() * 0.5, 0);   // torso — where the core sits
         class_4184 camera = mc.field_1773.method_19418();
         class_243 camPos = camera.method_71156();
-        float fov = ((Number) mc.field_1690.method_41808().method_41753()).floatValue();
+        float fov = mc.field_1690.method_41808().method_41753().floatValue();
         int sw = ctx.method_51421(), sh = ctx.method_51443();
 
         float[] tc = project(center, camPos, camera.method_19330(), camera.method_19329(), fov, sw, sh);
@@ -182,7 +182,7 @@ public final class HudWidgets {
         drawGlowLayer(ctx, glow, cx, cy, size * 1.5f * pulse, rgb, 0.30f);   // outer halo
         for (int k = 0; k < 4; k++) {                                         // orbiting hot points
             // Four points 90 degrees apart, turning together with the orbit clock.
-            float a = t * 0.9f + k * 1.5707964f;
+            float a = t * 0.9f + k * (float) (Math.PI / 2);
             float ri = size * 0.50f * pulse;
             drawGlowLayer(ctx, glow, cx + ri * (float) Math.cos(a), cy + ri * (float) Math.sin(a),
                     size * 0.55f, rgb, 0.75f);
@@ -303,11 +303,10 @@ public final class HudWidgets {
         // The fill length is proportional to health; full health fills barW.
         int fill = Math.round(barW * (health / maxHealth));
         // Green above 50% health, yellow above 25%, red at or below 25%.
-        int approach2 = health / maxHealth > 0.5f ? 0xFF55D98A : health / maxHealth > 0.25f ? 0xFFFFC857 : 0xFFFF5D6C;
-        int hud = approach2; // always the plain damage-state color
+        int barColor = health / maxHealth > 0.5f ? 0xFF55D98A : health / maxHealth > 0.25f ? 0xFFFFC857 : 0xFFFF5D6C;
         // At least 4px wide so the 2px-radius rounded ends fit. The color's own alpha is scaled by
         // the card fade.
-        if (fill > 0) Shapes.roundRect(ctx, barX, barY, Math.max(4, fill), 4, 2, (Math.round(alpha * ((hud >>> 24) / 255f)) << 24) | (hud & 0x00FFFFFF));
+        if (fill > 0) Shapes.roundRect(ctx, barX, barY, Math.max(4, fill), 4, 2, (Math.round(alpha * ((barColor >>> 24) / 255f)) << 24) | (barColor & 0x00FFFFFF));
         mtx.popMatrix();
     }
 
@@ -363,15 +362,15 @@ public final class HudWidgets {
     /** Live multiplier for the ESP effects' fade-in opacity/scale. */
     private static float fxMul = 1f;
     private static float dtFrame;            // frame delta in seconds (capped at 0.1)
-    private static long presMs = -1;
+    private static long lastFrameMs = -1;
 
     /** Start-of-frame time step — call once per frame before animating. */
     private static void frameDt() {
         long now = System.currentTimeMillis();
-        if (presMs < 0) presMs = now;
+        if (lastFrameMs < 0) lastFrameMs = now;
         // Same 0.1s cap as the orbit clock; the first frame steps by 0.
-        dtFrame = (float) Math.min(0.1, (now - presMs) / 1000.0);
-        presMs = now;
+        dtFrame = (float) Math.min(0.1, (now - lastFrameMs) / 1000.0);
+        lastFrameMs = now;
     }
 
     private static float approach(float v, float target, float upSec, float downSec) {
@@ -432,7 +431,7 @@ public final class HudWidgets {
 
         class_4184 camera = mc.field_1773.method_19418();
         class_243 camPos = camera.method_71156();
-        float fov = ((Number) mc.field_1690.method_41808().method_41753()).floatValue();
+        float fov = mc.field_1690.method_41808().method_41753().floatValue();
         int sw = ctx.method_51421(), sh = ctx.method_51443();
 
         // center-of-body depth, used to dim orbs that pass behind the model
@@ -535,11 +534,11 @@ public final class HudWidgets {
             // Rebuilding the timer lines only when the 100ms bucket or mode changes keeps text
             // width from being measured on every frame.
             long key = TimerState.displayMs() / 100L; // the clock runs live, so cache its 100ms bucket
-            long mode = TimerState.mode.ordinal();
+            int mode = TimerState.mode.ordinal();
             // The mode ordinal is stored in kx. The 1000ms check rebuilds anyway, covering label
             // changes that the key misses.
             if (!b.valid || b.key != key || b.kx != mode || now - b.at > 1000) {
-                b.valid = true; b.key = key; b.kx = (int) mode; b.at = now;
+                b.valid = true; b.key = key; b.kx = mode; b.at = now;
                 b.lines = new String[]{ I18n.t(TimerState.modeLabel()), TimerState.formatted() };
                 fit(b, mc);
             }

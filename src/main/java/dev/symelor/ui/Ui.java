@@ -73,7 +73,7 @@ public final class Ui {
     private int animBase, animSeq;
     private int scopeId;
 
-    private float dt = 0.016666668F;   // current frame time step (seconds)
+    private float dt = 1f / 60f;   // current frame time step (seconds)
     private boolean animOn = true;    // config.animations snapshot
 
     public Ui() {
