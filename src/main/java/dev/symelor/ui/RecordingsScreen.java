@@ -450,8 +450,8 @@ public class RecordingsScreen extends class_437 {
             Rec r = recs.get(scroll + i);
             String dur = r.frames() > 0 ? fmt(r.frames() * 1000L / Math.max(1, r.fps())) : "?";
             // Integer division: files under 1 MB show 0 MB.
-            String l2 = r.date() + "  ·  " + dur + "  ·  " + r.size() / 1024 / 1024 + " MB";
-            if (ui.card(ctx, x, y + i * ROW, w - 8, ROW - 4, r.name(), l2, ""))
+            String details = r.date() + "  ·  " + dur + "  ·  " + r.size() / 1024 / 1024 + " MB";
+            if (ui.card(ctx, x, y + i * ROW, w - 8, ROW - 4, r.name(), details, ""))
                 open(r);
         }
         if (recs.size() > rows) {

@@ -545,7 +545,7 @@ public class ScreenshotsScreen extends class_437 {
     private void drawGrid(class_332 ctx) {
         final int pad = Theme.PAD;
         final int gap = 8;
-        final int label = 16;
+        final int labelH = 16;
 
         gridX = winX + pad;
         gridY = winY + Theme.TITLE + pad;
@@ -566,7 +566,7 @@ public class ScreenshotsScreen extends class_437 {
         int cols = Math.max(1, (gridW + gap) / (150 + gap));
         int cw = (gridW - gap * (cols - 1)) / cols;
         int th = cw * 9 / 16;
-        int ch = th + label + 8;
+        int ch = th + labelH + 8;
 
         int rows = (shots.size() + cols - 1) / cols;
         contentH = rows * (ch + gap) - gap;

@@ -168,7 +168,7 @@ public class SymelorScreen extends class_437 {
 
     /** overridden empty: no background is drawn behind the overlay */
     @Override
-    public void method_25420(class_332 g, int mouseX, int mouseY, float a) {}
+    public void method_25420(class_332 g, int mouseX, int mouseY, float delta) {}
 
     @Override
     public void method_25393() {
@@ -298,8 +298,7 @@ public class SymelorScreen extends class_437 {
     }
 
     private void drawDock(class_332 ctx) {
-        final Tab[] tabs = TABS;
-        int x = 8, y = 40, w = Math.round(dockW), h = tabs.length * Theme.DOCK_PITCH + 6;
+        int x = 8, y = 40, w = Math.round(dockW), h = TABS.length * Theme.DOCK_PITCH + 6;
         // Cleared every frame, so a tooltip shows only while a dock item is hovered in this frame.
         tipText = null;
         // a continuous glass rail behind the buttons
@@ -313,13 +312,13 @@ public class SymelorScreen extends class_437 {
         int py = Math.round(pillY), ph = 24;
         ui.round(ctx, x, py, w, ph, 8, Theme.SURFACE_HI, 0.95f); // active selector pill
         ui.round(ctx, x, py + 6, 3, ph - 12, 1, Theme.ACCENT_HI, 1f);
-        for (int i = 0; i < tabs.length; i++) {
+        for (int i = 0; i < TABS.length; i++) {
             int iy = y + i * Theme.DOCK_PITCH;
-            if (ui.dockItem(ctx, x, iy, w, ph, tabs[i].icon, tabs[i].label, tabs[i] == tab, iconAnim, labelAnim))
-                setTab(tabs[i]);
+            if (ui.dockItem(ctx, x, iy, w, ph, TABS[i].icon, TABS[i].label, TABS[i] == tab, iconAnim, labelAnim))
+                setTab(TABS[i]);
             // Tooltips appear only when the labels are mostly hidden (icons-only dock).
             if (labelAnim < 0.4f && ui.hover(x, iy, w, ph)) {
-                tipText = I18n.t(tabs[i].label);
+                tipText = I18n.t(TABS[i].label);
                 tipX = x + w + 8;
                 tipY = iy + (ph - 18) / 2;
             }

@@ -66,14 +66,10 @@ public final class SymelorTitleScreen extends class_437 {
         // Only the second button (index 1) can be disabled, when field_22787.method_29043() is
         // false; the others are always enabled.
         for (int i = 0; i < labels.length; i++) btns.add(new Btn(bx, Y(rows[i]), bw, bh, labels[i], i != 1 || field_22787.method_29043()));
-        var a = btns.get(0);
-        addClickable(a, b -> field_22787.method_1507(new class_526(this)));
-        var m = btns.get(1);
-        addClickable(m, b -> field_22787.method_1507(new class_500(this)));
-        var o = btns.get(2);
-        addClickable(o, b -> field_22787.method_1507(new class_429(this, field_22787.field_1690)));
-        var e = btns.get(3);
-        addClickable(e, b -> field_22787.method_1592());
+        addClickable(btns.get(0), b -> field_22787.method_1507(new class_526(this)));
+        addClickable(btns.get(1), b -> field_22787.method_1507(new class_500(this)));
+        addClickable(btns.get(2), b -> field_22787.method_1507(new class_429(this, field_22787.field_1690)));
+        addClickable(btns.get(3), b -> field_22787.method_1592());
     }
 
     private void addClickable(Btn b, class_4185.class_4241 action) {
@@ -118,8 +114,8 @@ public final class SymelorTitleScreen extends class_437 {
         for (int i = 0; i < btns.size(); i++) {
             Btn b = btns.get(i);
             // A disabled button always draws with hover 0.
-            float h = b.enabled() ? hover[i] : 0f;
-            drawButton(ctx, b, br, h);
+            float hoverT = b.enabled() ? hover[i] : 0f;
+            drawButton(ctx, b, br, hoverT);
         }
 
         int fw = field_22793.method_27525(UiFont.text(FOOTER, false));
@@ -150,10 +146,10 @@ public final class SymelorTitleScreen extends class_437 {
         }
     }
 
-    private void drawButton(class_332 ctx, Btn b, int br, float h) {
+    private void drawButton(class_332 ctx, Btn b, int br, float hoverT) {
         int fill = 0x66181C24;
         int borderOff = b.enabled() ? 0x80FFFFFF : 0x33FFFFFF, borderOn = 0xFFFFFFFF;
-        int border = lerpArgb(borderOff, borderOn, h);
+        int border = lerpArgb(borderOff, borderOn, hoverT);
         int text = b.enabled() ? 0xFFFFFFFF : 0x886B7280;
         Shapes.roundRect(ctx, b.x(), b.y(), b.w(), b.h(), br, fill);
         Shapes.outline(ctx, b.x(), b.y(), b.w(), b.h(), br, border);
@@ -184,9 +180,9 @@ public final class SymelorTitleScreen extends class_437 {
         m.popMatrix();
     }
 
-    private void drawCentered(class_332 ctx, String s, int cx, int cy, int color, boolean bold) {
+    private void drawCentered(class_332 ctx, String str, int cx, int cy, int color, boolean bold) {
         class_327 tr = field_22793;
-        class_2561 t = UiFont.menuText(s);
+        class_2561 t = UiFont.menuText(str);
         ctx.method_51439(tr, t, cx - tr.method_27525(t) / 2, cy - tr.field_2000 / 2, color, false);
     }
 

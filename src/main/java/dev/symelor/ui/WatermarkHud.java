@@ -50,8 +50,8 @@ public final class WatermarkHud {
         return cWidth;
     }
 
-    public static int[] position(net.minecraft.class_310 client, int boxW, int boxH) {
-        dev.symelor.state.SymelorConfig cfg = dev.symelor.state.SymelorConfig.get();
+    public static int[] position(class_310 client, int boxW, int boxH) {
+        SymelorConfig cfg = SymelorConfig.get();
         int sw = client.method_22683().method_4486();
         int sh = client.method_22683().method_4502();
         // A negative coordinate means automatic placement. Otherwise the values are fractions of
@@ -89,7 +89,7 @@ public final class WatermarkHud {
             cFps = fps;
             cPing = ping;
             cAt = nowMs;
-            String ovr = dev.symelor.state.SymelorConfig.get().overlayNick;
+            String ovr = SymelorConfig.get().overlayNick;
             // Своё прозвище (если задано) показывается вместо имени игрока.
             cNick = !ovr.isEmpty() ? ovr : (client.field_1724 == null ? "Minecraft" : client.field_1724.method_5477().getString());
             cFpsText = fps + " FPS";
@@ -163,11 +163,11 @@ public final class WatermarkHud {
         // Caps the radius at half the height; for 18 px that is 6.
         int radius = Math.min(6, boxH / 2);
         // Тень под боксом (смещение вниз).
-        dev.symelor.ui.Shapes.roundRect(ctx, boxX + 1, baseY + 1, boxW, boxH, radius, 0x44000000);
+        Shapes.roundRect(ctx, boxX + 1, baseY + 1, boxW, boxH, radius, 0x44000000);
         // Тело + 1px акцент сверху + обводка.
-        dev.symelor.ui.Shapes.roundRect(ctx, boxX, baseY, boxW, boxH, radius, 0xD90B0D14);
-        ctx.method_25294(boxX + radius, baseY, boxX + boxW - radius, baseY + 1, (dev.symelor.ui.Theme.ACCENT & 0xFFFFFF) | 0xFF000000);
-        dev.symelor.ui.Shapes.outline(ctx, boxX, baseY, boxW, boxH, radius, (dev.symelor.ui.Theme.BORDER & 0xFFFFFF) | 0xFF000000);
+        Shapes.roundRect(ctx, boxX, baseY, boxW, boxH, radius, 0xD90B0D14);
+        ctx.method_25294(boxX + radius, baseY, boxX + boxW - radius, baseY + 1, (Theme.ACCENT & 0xFFFFFF) | 0xFF000000);
+        Shapes.outline(ctx, boxX, baseY, boxW, boxH, radius, (Theme.BORDER & 0xFFFFFF) | 0xFF000000);
         // Клип-область: содержимое не выходит за рамку бокса.
         ctx.method_44379(boxX + 1, baseY + 1, boxX + boxW - 1, baseY + boxH - 1);
         float watermarkA = af.active ? af.watermarkAlpha : 1f;
@@ -175,23 +175,23 @@ public final class WatermarkHud {
             // Alpha is floored at 5 so text is never passed fully transparent.
             int wa = Math.max(5, Math.round(255 * watermarkA));
             // Контент вписан по центру бокса.
-            int fxStart = boxX + (boxW - contentW) / 2;
-            int rowCy = baseY + (boxH - height) / 2;
-            int ty = rowCy + (height - client.field_1772.field_2000) / 2;
+            int contentX = boxX + (boxW - contentW) / 2;
+            int rowY = baseY + (boxH - height) / 2;
+            int ty = rowY + (height - client.field_1772.field_2000) / 2;
             // Лого 12x12 из текстуры 64x64.
-            int x = fxStart + pad;
-            int logoY = rowCy + (height - (iconSize - 2)) / 2;
+            int x = contentX + pad;
+            int logoY = rowY + (height - (iconSize - 2)) / 2;
             ctx.method_25293(class_10799.field_56883, WATERMARK_LOGO, x, logoY, 0.0f, 0.0f, iconSize - 2, iconSize - 2, 64, 64, 64, 64, (wa << 24) | 0xFFFFFF);
             x += iconSize + 5;
             ctx.method_51433(client.field_1772, "Symelor", x, ty, argb(0xFFFFFF, wa), true);
             x += logoTextW + gap;
             // Разделитель + ник + FPS/ping
-            ctx.method_25294(x - 4, rowCy + 4, x - 3, rowCy + height - 4, argb(dev.symelor.ui.Theme.BORDER, wa));
-            ctx.method_51433(client.field_1772, nick, x, ty, argb(dev.symelor.ui.Theme.TEXT, wa), true);
+            ctx.method_25294(x - 4, rowY + 4, x - 3, rowY + height - 4, argb(Theme.BORDER, wa));
+            ctx.method_51433(client.field_1772, nick, x, ty, argb(Theme.TEXT, wa), true);
             x += nickW + gap;
-            ctx.method_51433(client.field_1772, fpsText, x, ty, argb(dev.symelor.ui.Theme.ACCENT_HI, wa), true);
+            ctx.method_51433(client.field_1772, fpsText, x, ty, argb(Theme.ACCENT_HI, wa), true);
             x += fpsW + sepGap;
-            ctx.method_25294(x, rowCy + 4, x + 1, rowCy + height - 4, argb(dev.symelor.ui.Theme.BORDER, wa));
+            ctx.method_25294(x, rowY + 4, x + 1, rowY + height - 4, argb(Theme.BORDER, wa));
             x += sepGap;
             ctx.method_51433(client.field_1772, pingText, x, ty, argb(0x6FE7A8, wa), true);
         }
@@ -215,11 +215,11 @@ public final class WatermarkHud {
             mm.translate(-(blockX + 8f), -(icoY + 8f));
             ctx.method_51427(af.entry.icon(), blockX, icoY);
             mm.popMatrix();
-            int accent = af.entry.challenge() ? 0xC77DFF : dev.symelor.ui.Theme.ACCENT_HI;
+            int accent = af.entry.challenge() ? 0xC77DFF : Theme.ACCENT_HI;
             int tx = blockX + 16 + 7;
             ctx.method_51433(client.field_1772, achTitle, tx, baseY + pad + slide, argb(accent, ba), true);
             // The description slides 1.4 times as far: at slide 9 it sits 13 px low.
-            ctx.method_51433(client.field_1772, achDesc, tx, baseY + pad + client.field_1772.field_2000 + 2 + Math.round(slide * 1.4f), argb(dev.symelor.ui.Theme.TEXT_DIM, ba), true);
+            ctx.method_51433(client.field_1772, achDesc, tx, baseY + pad + client.field_1772.field_2000 + 2 + Math.round(slide * 1.4f), argb(Theme.TEXT_DIM, ba), true);
         }
         ctx.method_44380(); // конец клип-области
     }

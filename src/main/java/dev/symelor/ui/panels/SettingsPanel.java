@@ -52,12 +52,11 @@ public final class SettingsPanel extends Panel {
         this.ui.setClip(viewTop, viewBottom);
 
         ui.textBold(g, "Тема оформления", x, y, Theme.TEXT, 1f);
-        Theme.Preset[] presets = PRESETS;
         // Splits w into equal buttons with 6-pixel gaps. For example, w 300 with 3 presets gives
         // (300 - 12) / 3 = 96.
-        int bw = (w - 6 * (presets.length - 1)) / presets.length;
-        for (int i = 0; i < presets.length; i++) {
-            Theme.Preset p = presets[i];
+        int bw = (w - 6 * (PRESETS.length - 1)) / PRESETS.length;
+        for (int i = 0; i < PRESETS.length; i++) {
+            Theme.Preset p = PRESETS[i];
             if (ui.button(g, x + i * (bw + 6), y + 14, bw, 22, p.label, p == Theme.current, true)) {
                 Theme.apply(p);
                 cfg.theme = p.name();
@@ -86,13 +85,12 @@ public final class SettingsPanel extends Panel {
 
         // Left panel view mode.
         ui.textBold(g, "Вид левой панели", x, y + 112, Theme.TEXT, 1f);
-        Theme.DockMode[] modes = DOCK_MODES;
         Theme.DockMode curMode = cfg.dock();
-        int mw = (w - 6 * (modes.length - 1)) / modes.length;
-        for (int i = 0; i < modes.length; i++) {
-            if (ui.button(g, x + i * (mw + 6), y + 126, mw, 22, modes[i].label,
-                    modes[i] == curMode, true)) {
-                cfg.dockMode = modes[i].name();
+        int mw = (w - 6 * (DOCK_MODES.length - 1)) / DOCK_MODES.length;
+        for (int i = 0; i < DOCK_MODES.length; i++) {
+            if (ui.button(g, x + i * (mw + 6), y + 126, mw, 22, DOCK_MODES[i].label,
+                    DOCK_MODES[i] == curMode, true)) {
+                cfg.dockMode = DOCK_MODES[i].name();
                 cfg.markDirty();
             }
         }

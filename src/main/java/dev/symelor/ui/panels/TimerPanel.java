@@ -51,13 +51,13 @@ public final class TimerPanel extends Panel {
         }
 
         if (cd) { // quick adjustment of the total — enabled only while stopped
-            String[] lb = {"-1м", "+1м", "+5м", "+10м"};
+            String[] labels = {"-1м", "+1м", "+5м", "+10м"};
             // Deltas in milliseconds: 60 000 is one minute.
-            long[] dl = {-60_000, 60_000, 300_000, 600_000};
+            long[] deltasMs = {-60_000, 60_000, 300_000, 600_000};
             // The last argument disables these buttons while the timer runs.
             for (int i = 0; i < 4; i++)
-                if (ui.button(g, x + i * 62, y + 144, 56, 22, lb[i], false, !running))
-                    TimerState.addTotal(dl[i]);
+                if (ui.button(g, x + i * 62, y + 144, 56, 22, labels[i], false, !running))
+                    TimerState.addTotal(deltasMs[i]);
         }
 
         // The same cfg.hudTimer as the widgets tab, so both toggles always agree.
