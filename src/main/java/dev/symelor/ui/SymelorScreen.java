@@ -207,7 +207,8 @@ public class SymelorScreen extends class_437 {
         // The virtual area never drops below 640x360, so scale shrinks on small windows. Scale is
         // capped by cfg.scale and floored at 0.30. For example, a 1280x720 window allows 2.0, and
         // a 320-wide window gives 0.5.
-        scale = Math.max(0.30f, Math.min(cfg.scale, Math.min(field_22789 / (float) Theme.MIN_W, field_22790 / (float) Theme.MIN_H)));
+        scale = Math.max(0.30f, Math.min(cfg.scale,
+                Math.min(field_22789 / (float) Theme.MIN_W, field_22790 / (float) Theme.MIN_H)));
         int vw = Math.round(field_22789 / scale);
         int vh = Math.round(field_22790 / scale);
 
@@ -415,8 +416,8 @@ public class SymelorScreen extends class_437 {
         // The active panel sees keys first and may consume Escape or the binding itself.
         if (p.keyPressed(input)) return true;
         if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { requestClose(); return true; }
-        // The toggle is ignored while a panel is taking text
-        // input or before the key has been released once.
+        // The toggle is ignored while a panel is taking text input or before the key has been
+        // released once.
         if (armed && !p.isTyping() && (input.comp_4797() & GLFW.GLFW_MOD_SHIFT) != 0 && input.comp_4795() == SymelorKeybinds.boundCode()) {
             requestClose(); // Shift + binding toggles
             return true;
